@@ -1,0 +1,33 @@
+package obsatra;
+
+final class FullScreenAddTask implements Runnable {
+
+    private final GetFullScreenAdd fullScreenAdd;
+
+    FullScreenAddTask(GetFullScreenAdd fullScreenAdd) {
+        this.fullScreenAdd = fullScreenAdd;
+    }
+
+    /**
+     * Polls every 100 ms while loading goes on. Once the counter passes the limit, it reports
+     * error 0 and keeps repainting.
+     */
+    public final void run() {
+        GetFullScreenAdd.a(this.fullScreenAdd);
+        // The loop stops only when this condition turns false; an interrupt is logged and polling
+        // continues.
+        while (GetFullScreenAdd.a_2(this.fullScreenAdd)) {
+
+            try {
+                Thread.sleep(100L);
+                GetFullScreenAdd.a_3(this.fullScreenAdd);
+                if (GetFullScreenAdd.b(this.fullScreenAdd) > GetFullScreenAdd.c(this.fullScreenAdd)) {
+                    this.fullScreenAdd.adsReceivedError(0);
+                }
+                this.fullScreenAdd.repaint();
+            } catch (InterruptedException interruptedexception) {
+                interruptedexception.printStackTrace();
+            }
+        }
+    }
+}
