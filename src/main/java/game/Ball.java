@@ -5,13 +5,13 @@ public class Ball {
 	/**
 	 * The value this ball carries, set by the constructor.
 	 */
-	int value = 0;
-	boolean flag = false;
-	int counter = 0;
-	int extra;
+	int a = 0;
+	boolean a_2 = false;
+	int b = 0;
+	int c;
 
 	public Ball(int v ) {
-		this.value = v;
+		this.a = v;
 	}
 
 }

@@ -5,6 +5,6 @@ public class Constant {
 	/**
 	 * Read directly by other classes in the package.
 	 */
-	static int size = 15;
-	static int limit = 10;
+	static int a = 15;
+	static int b = 10;
 }

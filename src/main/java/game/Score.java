@@ -2,23 +2,23 @@ package game;
 
 public class Score {
 	//The score object
-	int score = 0;
-	int bonus = 0;
-	int count;
-	int depth;
-	int extra;
+	int a = 0;
+	int b = 0;
+	int c;
+	int d;
+	int e;
 	
 	/**
 	 * The constructor sets score and bonus; count, depth and extra start at zero.
 	 */
 	Score(int score, int bonus){
-		this.score = score;
-		this.bonus = bonus;
+		this.a = score;
+		this.b = bonus;
 	}
 	
-	final void set(int pScore, int pBonus){
-		score = pScore;
-		bonus = pBonus;
+	final void a(int pScore, int pBonus){
+		a = pScore;
+		b = pBonus;
 	}
 
 }
