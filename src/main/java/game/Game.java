@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
 
@@ -2019,7 +2020,7 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
 
     }
 
-    public void mp3play(int flag) {
+    public void mp3play(int flag) throws MediaException {
         // A muted state stops both players instead of playing.
         if (muteState == 0) {
             soundplay[flag].start();

@@ -1,5 +1,6 @@
 package obsatra;
 
+import game.CommanFunctions;
 import game.Game;
 
 import java.util.Random;
@@ -435,7 +436,7 @@ public class MainCanvas extends Canvas implements AdvertisementsListner {
      */
     public void advertisementsCallBack(int adscode) {
         if (ApplicationMidlet.flag == 2) {
-            Game.game_2.advertisementsCallBack(adscode);
+            Game.gameInstance.advertisementsCallBack(adscode);
         }
         if (adscode == Advertisements.skipAddCode) {
             if (this.afterAdScreen == 1) {
