@@ -88,6 +88,9 @@ public class CommanFunctions
 			// needs lst to be non-empty.
 			if((lst.length() > 0 && intRem > width) || cond.equalsIgnoreCase(nextc) ) {
 				if(cond.equalsIgnoreCase(nextc)) {
+					if(lst.length() > 0) {
+						lst.append(' ');
+					}
 					lst.append(box);
 				}
 				strLst.addElement(lst.toString());
