@@ -2034,7 +2034,7 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
 
     /**
      * When threadstop is set, this loop keeps turning without sleeping or repainting. Otherwise
-     * sleep(0) only yields between repaints.
+     * it sleeps a frame's time, 40 ms, between repaints.
      */
     public void run() {
         while (true) {
@@ -2043,7 +2043,7 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
                 if (threadstop) {
                 } else {
 
-                    Thread.sleep(0);
+                    Thread.sleep(40);
                     repaint();
                 }
             } catch (Exception e) {
@@ -2076,6 +2076,7 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
                 gameClearedPending = false;
             }
             if (resetAfterAd == 1) {
+                resetAfterAd = 0;
                 gunX = 0;
                 resetFlag = 1;
                 mygamereset();

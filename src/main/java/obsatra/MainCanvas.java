@@ -102,9 +102,9 @@ public class MainCanvas extends Canvas implements AdvertisementsListner {
             if (width <= 128) {
                 backImage = CommanFunctions.scale(backImage, backImage.getWidth(), 30);
             }
-            // The background is rescaled unless the width is 240 or the height is 320; an image of
-            // another size then stays unscaled.
-            if (width != 240 && height != 320) {
+            // The background is rescaled to the screen unless the screen is 240x320, the image's
+            // own size.
+            if (width != 240 || height != 320) {
                 bgImage = CommanFunctions.scale(bgImage, width, height);
             }
             bigBar = Image.createImage("/bigbar.png");
@@ -277,7 +277,7 @@ public class MainCanvas extends Canvas implements AdvertisementsListner {
             g.drawString("" + (i + 1), 20, ypos + 30, Graphics.LEFT | Graphics.TOP);
             try {
                 // A failed score read shows 0 for that row instead of stopping the paint.
-                g.drawString(" " + ApplicationMidlet.midlet.game.db.Read_Score(i), width - 20, ypos + 30, Graphics.RIGHT | Graphics.TOP);
+                g.drawString(" " + ApplicationMidlet.midlet.game.db.Read_Score(i + 1), width - 20, ypos + 30, Graphics.RIGHT | Graphics.TOP);
             } catch (Exception ex) {
                 g.drawString("" + 0, width - 20, ypos + 30, Graphics.RIGHT | Graphics.TOP);
 
@@ -386,9 +386,9 @@ public class MainCanvas extends Canvas implements AdvertisementsListner {
             int tempY = this.menuY;
             byte selected = -1;
             for (byte i = 0; i < this.menuItems.length; i++) {
-                // Hit area is 2 * barWidth wide, twice the drawn bar. It is centred on tempY,
-                // although bars are drawn from tempY downwards.
-                if ((touchX > (this.width / 2 - barWidth)) && (touchX < (this.width / 2 + barWidth)) && ty > (tempY - this.bigBar.getHeight() / 2) && ty < (tempY + this.bigBar.getHeight() / 2)) {
+                // Hit area is 2 * barWidth wide, twice the drawn bar, and as high as the bar
+                // drawn from tempY downwards.
+                if ((touchX > (this.width / 2 - barWidth)) && (touchX < (this.width / 2 + barWidth)) && ty >= tempY && ty < (tempY + this.bigBar.getHeight())) {
                     selected = i;
                     break;
                 }
