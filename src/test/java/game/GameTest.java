@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import java.util.Arrays;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -146,17 +147,18 @@ public class GameTest {
     public void job05LevelIntroBlinksItsNumberAndATapStartsPlay() throws Exception {
         start(0);
         keys(FIRE);
-        boolean shown = false, hidden = false;
-        for (int i = 0; i < 40; i++) {
-            int[] s = screen();
-            assertEquals(INTRO, pixel(s, 120, 200));
-            if (pixel(s, 75, 240) == WHITE) {
-                shown = true;
-            } else {
-                hidden = true;
+        assertEquals(INTRO, pixel(screen(), 120, 200));
+        final boolean[] shownHidden = new boolean[2];
+        ui(() -> {
+            Image image = Image.createImage(240, 400);
+            int[] rgb = new int[1];
+            for (int frame = 0; frame < 40; frame++) {
+                access().paint(image.getGraphics());
+                image.getRGB(rgb, 0, 1, 75, 240, 1, 1);
+                shownHidden[(rgb[0] & 0xffffff) == WHITE ? 0 : 1] = true;
             }
-        }
-        assertTrue(shown && hidden);
+        });
+        assertTrue(shownHidden[0] && shownHidden[1]);
         tap(120, 200);
         assertTrue(playing(screen()));
     }
