@@ -57,12 +57,17 @@ public class GameTest {
         return pixel(screen, gunX + 10, 340) == GUN;
     }
 
-    /** Opens the highlighted level with its grid filled from the picture, then its intro. */
-    void play(final String... picture) throws Exception {
+    /** Presses FIRE with the next grid to be filled from the picture. */
+    void fireFilling(final String... picture) throws Exception {
         ui(() -> {
             game.mRand = new Picture(picture);
             game.keyPressed(FIRE);
         });
+    }
+
+    /** Opens the highlighted level with its grid filled from the picture, then its intro. */
+    void play(final String... picture) throws Exception {
+        fireFilling(picture);
         assertEquals(INTRO, pixel(screen(), 120, 200));
         keys(FIRE);
         gunX = 120;
@@ -222,10 +227,7 @@ public class GameTest {
             skipAd();
             assertEquals(GAME_OVER, pixel(screen(), 120, 236));
             if (round == 0) {
-                ui(() -> {
-                    game.mRand = new Picture(CHECKS);
-                    game.keyPressed(FIRE);
-                });
+                fireFilling(CHECKS);
                 gunX = 120;
                 s = screen();
                 assertTrue(playing(s));
