@@ -98,7 +98,7 @@ public class CommanFunctions
 				if(!cond.equalsIgnoreCase(nextc)) {
 					lst.append(box);
 				}
-				intRem = intBox;
+				intRem = cond.equalsIgnoreCase(nextc) ? 0 : intBox;
 			} else {
 				if(lst.length() > 0) {
 					lst.append(' ');

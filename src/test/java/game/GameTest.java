@@ -316,5 +316,7 @@ public class GameTest {
         assertEquals(Arrays.asList("Title", "first line of text"), Arrays.asList(rows));
         rows = CommanFunctions.getTextRows("How to play #Fire shoots", font, 1000);
         assertEquals(Arrays.asList("How to play", "Fire shoots"), Arrays.asList(rows));
+        rows = CommanFunctions.getTextRows("Title #one two three four", font, font.stringWidth("one two three") + 5);
+        assertEquals(Arrays.asList("Title", "one two three", "four"), Arrays.asList(rows));
     }
 }
