@@ -2033,17 +2033,16 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
     }
 
     /**
-     * When threadstop is set, this loop keeps turning without sleeping or repainting. Otherwise
-     * it sleeps a frame's time, 40 ms, between repaints.
+     * Sleeps a frame's time, 40 ms, each turn, and repaints unless threadstop is set.
      */
     public void run() {
         while (true) {
             try {
 
+                Thread.sleep(40);
                 if (threadstop) {
                 } else {
 
-                    Thread.sleep(40);
                     repaint();
                 }
             } catch (Exception e) {

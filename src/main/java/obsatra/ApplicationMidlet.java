@@ -25,7 +25,14 @@ public class ApplicationMidlet extends MIDlet {
         midlet = this;
     }
 
+    /**
+     * MIDP calls this again on every resume; the screens are built on the first call only, so a
+     * resume leaves the shown screen as it is.
+     */
     protected void startApp() {
+        if (mainCanvas != null) {
+            return;
+        }
         LoadingCanvas loadingCanvas = new LoadingCanvas();
         Display.getDisplay(this).setCurrent(loadingCanvas);
         Timer timer = new Timer();

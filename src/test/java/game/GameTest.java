@@ -11,6 +11,8 @@ import javax.microedition.lcdui.Image;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 import obsatra.ApplicationMidlet;
 
@@ -258,6 +260,26 @@ public class GameTest {
         assertEquals(1, db.rsdb.getNumRecords());
         assertEquals(1, db.rsLEVEL.getNumRecords());
         assertEquals(10, db.rsScore.getNumRecords());
+    }
+
+    @Test
+    public void job16PausedInALevelTheSameGameComesBackStillUntilAKey() throws Exception {
+        start(0);
+        play(CHECKS);
+        int colour = gunColour();
+        final MIDletAccess host = MIDletBridge.getMIDletAccess(ApplicationMidlet.midlet);
+        ui(() -> {
+            game.keyPressed(FIRE);
+            host.pauseApp();
+        });
+        Thread.sleep(500);
+        host.startApp();
+        Thread.sleep(1000);
+        assertSame(game, current());
+        assertEquals(0, cell(screen(), 5, 3));
+        keys('0');
+        Thread.sleep(1000);
+        assertEquals(colour, BALLS[cell(screen(), 5, 3) - 1]);
     }
 
     @Test
