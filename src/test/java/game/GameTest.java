@@ -120,6 +120,15 @@ public class GameTest {
         return parked;
     }
 
+    /** After FIRE on a level's end screen: play goes on, the gun centred, on a new grid down to the row. */
+    void assertPlayingANewGrid(int lastRow) throws Exception {
+        gunX = 120;
+        int[] s = screen();
+        assertTrue(playing(s));
+        assertNotEquals(0, cell(s, 0, lastRow));
+        assertEquals(0, cell(s, 0, lastRow + 1));
+    }
+
     void skipAd() throws Exception {
         assertEquals(BLACK, pixel(screen(), 120, 200));
         Thread.sleep(3300);
@@ -206,14 +215,9 @@ public class GameTest {
         assertEquals(31 * 100 + parked * 200, game.db.Read_Score(1));
         assertEquals(1, game.db.READ_LEVEL());
         skipAd();
-        int[] s = screen();
-        assertEquals(STAGE, pixel(s, 120, 180));
+        assertEquals(STAGE, pixel(screen(), 120, 180));
         keys(FIRE);
-        gunX = 120;
-        s = screen();
-        assertTrue(playing(s));
-        assertNotEquals(0, cell(s, 0, 3));
-        assertEquals(0, cell(s, 0, 4));
+        assertPlayingANewGrid(3);
     }
 
     @Test
@@ -230,11 +234,7 @@ public class GameTest {
             assertEquals(GAME_OVER, pixel(screen(), 120, 236));
             if (round == 0) {
                 fireFilling(CHECKS);
-                gunX = 120;
-                s = screen();
-                assertTrue(playing(s));
-                assertEquals(0, cell(s, 0, 8));
-                assertNotEquals(0, cell(s, 0, 7));
+                assertPlayingANewGrid(7);
             }
         }
         keys(SOFT_RIGHT);
