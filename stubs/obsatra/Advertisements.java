@@ -16,7 +16,6 @@ public class Advertisements {
     private boolean showFullScreenAdd;
     private boolean showing;
     private boolean skipShown;
-    private boolean topSelected, bottomSelected;
 
     private Advertisements(int width, int height, AdvertisementsListner listener) {
         this.width = width;
@@ -57,9 +56,10 @@ public class Advertisements {
     public void drawAdds(Graphics g, int x, int y) {
     }
 
+    /**
+     * With no banners there is nothing to select.
+     */
     public void selectAdds(boolean top, boolean bottom) {
-        topSelected = top;
-        bottomSelected = bottom;
     }
 
     public void setShowFullScreenAdd(boolean show) {
