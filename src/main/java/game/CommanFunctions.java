@@ -73,8 +73,9 @@ public class CommanFunctions
 		int spSize = fnt.stringWidth(" ");
 		while(c!=-1) {
 			String box = message.substring(iFirstSpace, c);
-			// nextc is refreshed only when at least three characters follow c, so near the end it
-			// keeps the earlier value.
+			// nextc is read only when at least three characters follow c; near the end no marker
+			// is looked for.
+			nextc = "";
 			if(c < message.length() - 3) {
 				nextc = message.substring(c + 1, c + 2);
 			}

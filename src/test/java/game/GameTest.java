@@ -340,5 +340,7 @@ public class GameTest {
         assertEquals(Arrays.asList("How to play", "Fire shoots"), Arrays.asList(rows));
         rows = CommanFunctions.getTextRows("Title #one two three four", font, font.stringWidth("one two three") + 5);
         assertEquals(Arrays.asList("Title", "one two three", "four"), Arrays.asList(rows));
+        rows = CommanFunctions.getTextRows("Title #one xy", font, 1000);
+        assertEquals(Arrays.asList("Title", "one xy"), Arrays.asList(rows));
     }
 }
