@@ -912,7 +912,7 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
                             }
                         } else {
 
-                            drawNumber(g, i + 1, lockScreenX - 5 + (i % 2) * lockScreenX - 2, lockScreenY - 10 + 53 * (i / 2));
+                            drawNumber(g, i + 1, lockScreenX - 10 + (i % 2) * 80 - 2, lockScreenY - 10 + 53 * (i / 2));
                         }
                     } else {
                         g.drawImage(levelLockImages[0], lockScreenX + (i % 2) * 80, lockScreenY + 53 * (i / 2), 3);
@@ -1468,8 +1468,9 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
 
                     case 2:
                        
-                        // Left and right step through 1..10 in order and wrap at both ends.
-                        if (levelmenu != 1) {
+                        // Left and right step through 1..10 in order and wrap at both ends; with
+                        // no highlight (0, after a tap) left goes to 10 and right to 1.
+                        if (levelmenu > 1) {
                             levelmenu--;
                         } else {
                             levelmenu = 10;
@@ -1502,9 +1503,9 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
                         break;
 
                     case 8:
-                        // levelmenu is 1-based while unlockedLevel is a zero-based index, hence
-                        // the minus one.
-                        if (levelmenu - 1 <= unlockedLevel) {
+                        // levelmenu is 1-based, 0 with no highlight, while unlockedLevel is a
+                        // zero-based index, hence the minus one.
+                        if (levelmenu > 0 && levelmenu - 1 <= unlockedLevel) {
                             currentLevel = levelmenu - 1;
 
                             showLevelIntro();

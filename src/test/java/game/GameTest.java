@@ -153,6 +153,13 @@ public class GameTest {
         s = screen();
         assertEquals(OPEN, pixel(s, 95, 55));
         assertEquals(CIRCLE, pixel(s, 95, 108));
+        tap(120, 300);
+        keys(FIRE);
+        assertEquals(LOCK_SCREEN, pixel(screen(), 20, 380));
+        keys(LEFT, FIRE);
+        s = screen();
+        assertEquals(CIRCLE, pixel(s, 175, 267));
+        assertEquals(LOCK_SCREEN, pixel(s, 20, 380));
         keys(SOFT_LEFT);
         requested("/publisher/Example%20Publisher");
         keys(SOFT_RIGHT);
