@@ -105,7 +105,7 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
 
         
           this.setFullScreenMode(true);
-        advertisements = Advertisements.getInstanse(midlet, getWidth(), getHeight(), this, this, ApplicationMidlet.isRFWP);
+        advertisements = Advertisements.getInstanse(v, getWidth(), getHeight(), this, this, ApplicationMidlet.isRFWP);
 
         midlet = v;
 
