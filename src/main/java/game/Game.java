@@ -400,7 +400,9 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
                 balls[x][y].c = abs(mRand.nextInt() % 100);
             }
         }
+        updateColorGrid();
         shooter.a = worldWidth / 2;
+        resetShooter();
     }
 
     private void loadImages() {
