@@ -81,6 +81,7 @@ public class LiquidDB {
 	public int READ_LEVEL() {
 	
 		int i=0;
+		int level = 0;
 		try {
 			byte[] readData = new byte[5];
 				
@@ -91,15 +92,14 @@ public class LiquidDB {
 				}
 				int dataSize = rsLEVEL.getRecord(i, readData, 0);
 				
-				// Writes the shared score1 field, so READ_db and READ_LEVEL return each other's
-				// leftover value on failure.
-				score1 = Integer.parseInt(new String(readData, 0, dataSize));
+				// An empty store, or a first record that fails to parse, gives level 0.
+				level = Integer.parseInt(new String(readData, 0, dataSize));
 				
 				}
 				} catch (Exception e) {
 				}
 		
-		return score1;
+		return level;
 	}
     
     public void Updat_Level(String v1) {
