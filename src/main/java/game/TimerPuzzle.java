@@ -21,9 +21,8 @@ public class TimerPuzzle {
 		StringBuffer time = new StringBuffer();
 		int hours = secs / 3600;
 		if(hours > 0) {
-			// Hours are subtracted but never appear in the returned text, e.g. 3725 seconds gives
-			// "02m05".
-			time.append(hours);
+			// Hours lead the returned text, e.g. 3725 seconds gives "1h02m05".
+			time.append(hours).append('h');
 			secs -= hours * 3600;
 		}
 		int mins = secs / 60;
@@ -33,22 +32,22 @@ public class TimerPuzzle {
 		if(mins > 0) {
 			if(mins < 10){
 				if(secs < 10){
-					return "0"+ mins +"m"+"0"+ secs;
+					return time.toString() + "0"+ mins +"m"+"0"+ secs;
 				}else{
-					return "0"+ mins +"m"+ secs;
+					return time.toString() + "0"+ mins +"m"+ secs;
 				}
 			}else{
 				if(secs < 10){
-					return mins +"m"+"0"+ secs;
+					return time.toString() + mins +"m"+"0"+ secs;
 				}else{
-					return mins +"m"+ secs;
+					return time.toString() + mins +"m"+ secs;
 				}
 			}
 		} else {
 			if(secs < 10){
-				return "00m0"+secs;
+				return time.toString() + "00m0"+secs;
 			}else{
-				return "00m"+ secs;
+				return time.toString() + "00m"+ secs;
 			}
 		}
 	}
