@@ -271,7 +271,7 @@ public class MainCanvas extends Canvas implements AdvertisementsListner {
             count = 10;
         }
         g.drawString("Name", 20, ypos, Graphics.LEFT | Graphics.TOP);
-        g.drawString("Name", width - 20, ypos, Graphics.RIGHT | Graphics.TOP);
+        g.drawString("Score", width - 20, ypos, Graphics.RIGHT | Graphics.TOP);
         for (int i = 0; i < count; i++) {
             // Every row is drawn at ypos + 30, so it moves with the ypos step below.
             g.drawString("" + (i + 1), 20, ypos + 30, Graphics.LEFT | Graphics.TOP);
@@ -330,7 +330,7 @@ public class MainCanvas extends Canvas implements AdvertisementsListner {
             } else {
                 this.ads.selectAdds(true, false);
             }
-        } else if (keyCode == -5) {
+        } else if (keyCode == -5 && this.screen == 0) {
 
             if (selectedIndex == 0) {
 
@@ -412,7 +412,7 @@ public class MainCanvas extends Canvas implements AdvertisementsListner {
                 this.keyPressed(-6);
             }
         }
-        if (x > this.width - backImage.getWidth() && (y > this.height - backImage.getHeight())) {
+        if (this.screen != 0 && x > this.width - backImage.getWidth() && (y > this.height - backImage.getHeight())) {
             System.out.println(" Touch On Back Button ");
             this.keyPressed(-7);
         }
