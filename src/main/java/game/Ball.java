@@ -3,15 +3,15 @@ package game;
 public class Ball {
 
 	/**
-	 * The value this ball carries, set by the constructor.
+	 * The colour this ball carries, set by the constructor; 0 is an empty cell.
 	 */
-	int a = 0;
-	boolean a_2 = false;
-	int b = 0;
-	int c;
+	int color = 0;
+	boolean visited = false;
+	int blast = 0;
+	int frame;
 
 	public Ball(int v ) {
-		this.a = v;
+		this.color = v;
 	}
 
 }

@@ -5,6 +5,6 @@ public class Constant {
 	/**
 	 * Read directly by other classes in the package.
 	 */
-	static int a = 15;
-	static int b = 10;
+	static int columns = 15;
+	static int rows = 10;
 }

@@ -56,7 +56,7 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
 
     private Score shooter, nextShot;
 
-    private byte[] colorBuf = new byte[Constant.b * Constant.a];
+    private byte[] colorBuf = new byte[Constant.rows * Constant.columns];
     private byte colorCount;
 
     private int connectedCount = 0, gridX = 50, gridY = 50, frameCount = 0, animTick = 0, spareTick = 0, gunX;
@@ -117,9 +117,9 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
 
         screenHeight = getHeight();
 
-        // This must run before mygamereset(), which sizes the ball grid from Constant.a. On a
+        // This must run before mygamereset(), which sizes the ball grid from Constant.columns. On a
         // 240-pixel-wide screen it gives 240 / 24 = 10 columns.
-        Constant.a = screenWidth / 24;
+        Constant.columns = screenWidth / 24;
 
         timer.resetTime();
 
@@ -154,7 +154,7 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
 
         nextShot = new Score(worldWidth / 2, worldHeight);
         // The first previewed colour is 1..3, taken from the clock.
-        nextShot.c = (int) (t % 3) + 1;
+        nextShot.color = (int) (t % 3) + 1;
 
         if (currentLevel <= 0) {
             screenState = 0;
@@ -166,14 +166,14 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
         cellH = ballImages[0][0].getHeight() - 1;
         gridX = 0;
 
-        balls = new Ball[Constant.a][Constant.b];
-        popScores = new Score[Constant.a][Constant.b];
-        fallingBalls = new Score[Constant.a][Constant.b];
+        balls = new Ball[Constant.columns][Constant.rows];
+        popScores = new Score[Constant.columns][Constant.rows];
+        fallingBalls = new Score[Constant.columns][Constant.rows];
         bubbles = new Score[10];
         for (int i = 0; i < 10; i++) {
             bubbles[i] = new Score((i + 1) * 20, worldWidth + i * 10);
-            bubbles[i].d = (i + 1) * 20;
-            bubbles[i].e = (i + 1) % 2;
+            bubbles[i].speed = (i + 1) * 20;
+            bubbles[i].extra = (i + 1) % 2;
         }
 
         // Difficulty per level: rows 0..ii are filled, with colours 1..colorRange. Level 0 fills
@@ -222,11 +222,11 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
                 break;
         }
 
-        for (int x = 0; x < Constant.a; x++) {
-            balls[x] = new Ball[Constant.b];
-            popScores[x] = new Score[Constant.b];
-            fallingBalls[x] = new Score[Constant.b];
-            for (int y = 0; y < Constant.b; y++) {
+        for (int x = 0; x < Constant.columns; x++) {
+            balls[x] = new Ball[Constant.rows];
+            popScores[x] = new Score[Constant.rows];
+            fallingBalls[x] = new Score[Constant.rows];
+            for (int y = 0; y < Constant.rows; y++) {
                 popScores[x][y] = new Score(0, 0);
 
                 fallingBalls[x][y] = new Score(worldWidth, worldHeight);
@@ -247,14 +247,14 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
 
                 }
                 // A random starting frame keeps balls from animating in lockstep.
-                balls[x][y].c = abs(mRand.nextInt() % 100);
+                balls[x][y].frame = abs(mRand.nextInt() % 100);
             }
         }
         
         // The colour buffer must be filled before resetShooter, which picks the next shot from it.
         updateColorGrid();
         levelScore = 0;
-        shooter.a = worldWidth / 2;
+        shooter.x = worldWidth / 2;
         resetShooter();
     }
 
@@ -309,27 +309,27 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
                 break;
         }
 
-        for (int x = 0; x < Constant.a; x++) {
-            for (int y = 0; y < Constant.b; y++) {
-                popScores[x][y].a(0, 0);
-                fallingBalls[x][y].a(worldWidth, worldHeight);
+        for (int x = 0; x < Constant.columns; x++) {
+            for (int y = 0; y < Constant.rows; y++) {
+                popScores[x][y].set(0, 0);
+                fallingBalls[x][y].set(worldWidth, worldHeight);
                 // abs keeps the colour index from going negative before the modulo.
                 int n = abs(mRand.nextInt());
                 if (y > ii) {
-                    balls[x][y].a = 0;
+                    balls[x][y].color = 0;
                 } else {
 
                     n %= colorRange;
-                    balls[x][y].a = n + 1;
+                    balls[x][y].color = n + 1;
 
                 }
-                balls[x][y].c = abs(mRand.nextInt() % 100);
+                balls[x][y].frame = abs(mRand.nextInt() % 100);
             }
         }
         
         // The colour buffer is rebuilt after refilling so the first shot matches the new grid.
         updateColorGrid();
-        shooter.a = worldWidth / 2;
+        shooter.x = worldWidth / 2;
         resetShooter();
     }
 
@@ -384,24 +384,24 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
                 break;
         }
 
-        for (int x = 0; x < Constant.a; x++) {
-            for (int y = 0; y < Constant.b; y++) {
-                popScores[x][y].a(0, 0);
-                fallingBalls[x][y].a(worldWidth, worldHeight);
+        for (int x = 0; x < Constant.columns; x++) {
+            for (int y = 0; y < Constant.rows; y++) {
+                popScores[x][y].set(0, 0);
+                fallingBalls[x][y].set(worldWidth, worldHeight);
                 int n = abs(mRand.nextInt());
                 if (y > ii) {
-                    balls[x][y].a = 0;
+                    balls[x][y].color = 0;
                 } else {
 
                     n %= colorRange;
-                    balls[x][y].a = n + 1;
+                    balls[x][y].color = n + 1;
 
                 }
-                balls[x][y].c = abs(mRand.nextInt() % 100);
+                balls[x][y].frame = abs(mRand.nextInt() % 100);
             }
         }
         updateColorGrid();
-        shooter.a = worldWidth / 2;
+        shooter.x = worldWidth / 2;
         resetShooter();
     }
 
@@ -628,21 +628,21 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
             advertisements.setShowFullScreenAdd(false);
             for (int i = 0; i < 10; i++) {
 
-                if (bubbles[i].e % 2 == 0) {
-                    g.drawImage(bubbleImage, bubbles[i].a, bubbles[i].b, 0);
+                if (bubbles[i].extra % 2 == 0) {
+                    g.drawImage(bubbleImage, bubbles[i].x, bubbles[i].y, 0);
                 } else {
-                    g.drawImage(bubbleImage1, bubbles[i].a, bubbles[i].b, 0);
+                    g.drawImage(bubbleImage1, bubbles[i].x, bubbles[i].y, 0);
                 }
 
-                // Each bubble rises by its own speed (field d) every frame. Once above -100 it
+                // Each bubble rises by its own speed every frame. Once above -100 it
                 // respawns at the bottom with a random x, speed and image.
-                bubbles[i].b -= bubbles[i].d;
-                if (bubbles[i].b < -100) {
+                bubbles[i].y -= bubbles[i].speed;
+                if (bubbles[i].y < -100) {
                     int n = abs(mRand.nextInt() % worldWidth);
-                    bubbles[i].a = n;
-                    bubbles[i].b = worldHeight;
-                    bubbles[i].d = n % 10;
-                    bubbles[i].e = n % 2;
+                    bubbles[i].x = n;
+                    bubbles[i].y = worldHeight;
+                    bubbles[i].speed = n % 10;
+                    bubbles[i].extra = n % 2;
                 }
             }
             frameCount++;
@@ -650,67 +650,67 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
             if (frameCount % 4 == 0) {
                 animTick++;
             }
-            for (int x = 0; x < Constant.a; x++) {
-                for (int y = 0; y < Constant.b; y++) {
+            for (int x = 0; x < Constant.columns; x++) {
+                for (int y = 0; y < Constant.rows; y++) {
                     // The animation counter wraps above 100. Only its value modulo 5 picks one of
                     // the five loaded frames.
-                    if (balls[x][y].c > 100) {
-                        balls[x][y].c = 0;
+                    if (balls[x][y].frame > 100) {
+                        balls[x][y].frame = 0;
                     }
                     if (frameCount % 4 == 0) {
-                        balls[x][y].c++;
+                        balls[x][y].frame++;
                     }
-                    if (balls[x][y].a > 0) {
-                        g.drawImage(ballImages[balls[x][y].a - 1][balls[x][y].c % 5], x * (cellW + 1) + gridX,
+                    if (balls[x][y].color > 0) {
+                        g.drawImage(ballImages[balls[x][y].color - 1][balls[x][y].frame % 5], x * (cellW + 1) + gridX,
                                 y * (cellH + 1) + gridY, 0);
-                    } else if (balls[x][y].b > 0) {
-                        balls[x][y].b--;
-                        g.drawImage(blastImages[balls[x][y].b % 5],
-                                x * (cellW + 1) + gridX + (cellW - blastImages[balls[x][y].b % 5].getWidth()) / 2,
+                    } else if (balls[x][y].blast > 0) {
+                        balls[x][y].blast--;
+                        g.drawImage(blastImages[balls[x][y].blast % 5],
+                                x * (cellW + 1) + gridX + (cellW - blastImages[balls[x][y].blast % 5].getWidth()) / 2,
                                 y * (cellH + 1) + gridY
-                                + (cellH - blastImages[balls[x][y].b % 5].getHeight()) / 2, 0);
+                                + (cellH - blastImages[balls[x][y].blast % 5].getHeight()) / 2, 0);
                     }
                 }
             }
-            for (int x = 0; x < Constant.a; x++) {
-                for (int y = 0; y < Constant.b; y++) {
+            for (int x = 0; x < Constant.columns; x++) {
+                for (int y = 0; y < Constant.rows; y++) {
                     // A pop score drifts up 25 pixels per frame and stops drawing once it reaches
                     // the top.
-                    if (popScores[x][y].b > 0) {
-                        drawNumber(g, popScores[x][y].e, popScores[x][y].a, popScores[x][y].b);
-                        popScores[x][y].b -= 25;
+                    if (popScores[x][y].y > 0) {
+                        drawNumber(g, popScores[x][y].extra, popScores[x][y].x, popScores[x][y].y);
+                        popScores[x][y].y -= 25;
 
                     }
 
                     // Falling balls start at worldHeight, so they stay hidden until floodFill
-                    // places one. Its speed (field d) grows by 25 each frame, so it falls faster
+                    // places one. Its speed grows by 25 each frame, so it falls faster
                     // until it leaves the screen.
-                    if (fallingBalls[x][y].b < worldHeight) {
+                    if (fallingBalls[x][y].y < worldHeight) {
 
                         // The frame index comes from the grid cell's animation counter, not from
                         // the falling ball itself.
-                        g.drawImage(ballImages[fallingBalls[x][y].c][balls[x][y].c % 5],
-                                fallingBalls[x][y].a, fallingBalls[x][y].b, 0);
+                        g.drawImage(ballImages[fallingBalls[x][y].color][balls[x][y].frame % 5],
+                                fallingBalls[x][y].x, fallingBalls[x][y].y, 0);
 
-                        fallingBalls[x][y].b += fallingBalls[x][y].d;
-                        fallingBalls[x][y].d += 25;
+                        fallingBalls[x][y].y += fallingBalls[x][y].speed;
+                        fallingBalls[x][y].speed += 25;
                     }
                 }
             }
             if (shotFired == 1) {
                 // A fired shot moves up 20 pixels per frame. If it reaches the top without
                 // touching a ball, it is reset without attaching.
-                if (shooter.b > 0) {
-                    shooter.d = -20;
-                    shooter.b += shooter.d;
+                if (shooter.y > 0) {
+                    shooter.speed = -20;
+                    shooter.y += shooter.speed;
                 } else {
                     resetShooter();
                 }
-                for (int x = 0; x < Constant.a; x++) {
-                    for (int y = 0; y < Constant.b; y++) {
-                        if (balls[x][y].a > 0) {
+                for (int x = 0; x < Constant.columns; x++) {
+                    for (int y = 0; y < Constant.rows; y++) {
+                        if (balls[x][y].color > 0) {
                             if (overlaps(x * (cellW + 1) + gridX, y * (cellH + 1) + gridY,
-                                    cellW, cellH, shooter.a, shooter.b, cellW, cellH)) {
+                                    cellW, cellH, shooter.x, shooter.y, cellW, cellH)) {
                                 // resetFlag blocks attaching while a reset back to level select is
                                 // pending.
                                 if (resetFlag == 0) {
@@ -723,10 +723,10 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
                 }
                 // Once the shot is level with the grid top, it is tested against the row-0 cells
                 // so it can stick to the ceiling in an empty column.
-                if (gridY >= shooter.b) {
-                    for (int x = 0; x < Constant.a; x++) {
+                if (gridY >= shooter.y) {
+                    for (int x = 0; x < Constant.columns; x++) {
                         if (overlaps(x * (cellW + 1) + gridX,
-                                0 * (cellH + 1) + gridY, cellW, cellH, shooter.a, shooter.b,
+                                0 * (cellH + 1) + gridY, cellW, cellH, shooter.x, shooter.y,
                                 cellW, cellH)) {
                             if (resetFlag == 0) {
                                 attachShooter(x, -1);
@@ -736,27 +736,27 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
                     }
                 }
             }
-            if (shooter.c > 0) {
+            if (shooter.color > 0) {
                 // Only four of the five frames are used for the shot ball.
-                g.drawImage(ballImages[(shooter.c - 1) % 8][shooter.e % 4], shooter.a, shooter.b, 0);
+                g.drawImage(ballImages[(shooter.color - 1) % 8][shooter.extra % 4], shooter.x, shooter.y, 0);
             }
             // The bottom bar sits above the bottom ad area, so its y shifts with the ad height.
             h = downImage.getHeight() + advertisements.getBottomAddHeight();
             g.drawImage(downImage, 0, worldHeight - h, 0);
             
-            if (shotFired == 0 && shooter.c > 0) {
+            if (shotFired == 0 && shooter.color > 0) {
                 if (frameCount % 4 == 0) {
-                    shooter.e++;
-                    nextShot.e = shooter.e;
+                    shooter.extra++;
+                    nextShot.extra = shooter.extra;
                 }
             } else {
-                shooter.e++;
-                nextShot.e = shooter.e;
+                shooter.extra++;
+                nextShot.extra = shooter.extra;
             }
 
             if (screenState == 2) {
                 g.drawImage(smallBackground, 0, screenHeight - backSmall.getHeight() + 1, 0);
-                g.drawImage(ballImages[(shooter.c - 1) % 8][shooter.e % 4], gunX, worldHeight - (h + gunImage.getHeight() - 11), Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(ballImages[(shooter.color - 1) % 8][shooter.extra % 4], gunX, worldHeight - (h + gunImage.getHeight() - 11), Graphics.BOTTOM | Graphics.LEFT);
                 g.drawImage(gunImage, gunX - 2, worldHeight - (h + 5), Graphics.BOTTOM | Graphics.LEFT);
                 g.drawImage(scoreImage, 0, worldHeight - scoreImage.getHeight() - 5, 0);
                 drawNumber(g, levelScore, scoreImage.getWidth() + 3, worldHeight - scoreImage.getHeight() - 7);
@@ -969,20 +969,20 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
      */
     private void updateColorGrid() {
 
-        for (int i = 0; i < Constant.b * Constant.a; i++) {
+        for (int i = 0; i < Constant.rows * Constant.columns; i++) {
             colorBuf[i] = 0;
         }
         colorCount = 0;
-        for (int x = 0; x < Constant.a; x++) {
-            for (int y = 0; y < Constant.b; y++) {
-                if (balls[x][y].a > 0) {
-                    // colorBuf needs room for every cell, Constant.b * Constant.a, because each
+        for (int x = 0; x < Constant.columns; x++) {
+            for (int y = 0; y < Constant.rows; y++) {
+                if (balls[x][y].color > 0) {
+                    // colorBuf needs room for every cell, Constant.rows * Constant.columns, because each
                     // ball adds one entry.
-                    colorBuf[colorCount] = (byte) balls[x][y].a;
+                    colorBuf[colorCount] = (byte) balls[x][y].color;
                     colorCount++;
 
                 }
-                balls[x][y].a_2 = false;
+                balls[x][y].visited = false;
             }
         }
 
@@ -991,12 +991,12 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
     private void attachShooter(int x, int y) {
         // A y of -1 comes from the top-row check in paint and puts the shot ball into row 0. Any
         // other y places the shot in the cell directly below the ball that was hit.
-        balls[x][y + 1].a = shooter.c;
+        balls[x][y + 1].color = shooter.color;
         connectedCount = 0;
         // The first pass only counts the same-coloured neighbours and marks them visited. Nothing
         // is removed yet, so the sound and score decision can be made on the count alone.
-        floodFill(x, y + 1, balls[x][y + 1].a, false);
-        // This clears the visited marks (a_2) left by the counting pass. Without it, the second
+        floodFill(x, y + 1, balls[x][y + 1].color, false);
+        // This clears the visited marks left by the counting pass. Without it, the second
         // floodFill would return at once on the start cell and pop nothing.
         updateColorGrid();
         // connectedCount grows once per neighbour reached, not counting the start cell. A value
@@ -1011,7 +1011,7 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
 
             // The second pass walks the same group again with flag set, and this time it clears
             // the balls.
-            floodFill(x, y + 1, balls[x][y + 1].a, true);
+            floodFill(x, y + 1, balls[x][y + 1].color, true);
             // Rebuilding the colour buffer after the pop keeps resetShooter from picking a colour
             // that is no longer on the grid.
             updateColorGrid();
@@ -1031,67 +1031,67 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
     }
 
     /**
-     * This is a recursive four-way fill over balls whose field a equals c. The a_2 mark stops a
+     * This is a recursive four-way fill over balls whose color equals c. The visited mark stops a
      * cell from being entered twice, so it must be cleared (updateColorGrid) before each new fill.
      * Recursion depth can reach the size of the same-coloured group.
      */
     private boolean floodFill(int x, int y, int c, boolean flag) {
-        if (balls[x][y].a_2) {
+        if (balls[x][y].visited) {
             return true;
         }
-        balls[x][y].a_2 = true;
+        balls[x][y].visited = true;
         if (flag) {
 
             // When clearing, every occupied cell from this row down to the bottom of the column is
             // removed, not just the matched ball. Balls of the matched colour score 100 each.
             // Balls of other colours score 200 each and start falling instead of blasting.
-            for (int Y = y; Y < Constant.b; Y++) {
-                if (balls[x][Y].a > 0) {
+            for (int Y = y; Y < Constant.rows; Y++) {
+                if (balls[x][Y].color > 0) {
                     // This starts the 5-frame blast countdown that paint plays once a cell is
-                    // empty. Line 979 cancels it again for balls that fall instead.
-                    balls[x][Y].b = 5;
-                    popScores[x][Y].a = x * (cellW + 1) + gridX;
-                    popScores[x][Y].b = Y * (cellH + 1) + gridY;
-                    if (balls[x][Y].a != c) {
-                        fallingBalls[x][Y].a = x * (cellW + 1) + gridX;
-                        fallingBalls[x][Y].b = Y * (cellH + 1) + gridY;
-                        fallingBalls[x][Y].c = balls[x][Y].a - 1;
-                        fallingBalls[x][Y].d = 0;
+                    // empty. The branch for other colours below cancels it again for balls that fall.
+                    balls[x][Y].blast = 5;
+                    popScores[x][Y].x = x * (cellW + 1) + gridX;
+                    popScores[x][Y].y = Y * (cellH + 1) + gridY;
+                    if (balls[x][Y].color != c) {
+                        fallingBalls[x][Y].x = x * (cellW + 1) + gridX;
+                        fallingBalls[x][Y].y = Y * (cellH + 1) + gridY;
+                        fallingBalls[x][Y].color = balls[x][Y].color - 1;
+                        fallingBalls[x][Y].speed = 0;
                         // This guards the ballImages row index, so a colour value of 0 still maps
                         // to the first image set.
-                        if (fallingBalls[x][Y].c < 0) {
-                            fallingBalls[x][Y].c = 0;
+                        if (fallingBalls[x][Y].color < 0) {
+                            fallingBalls[x][Y].color = 0;
                         }
 
-                        balls[x][Y].b = 0;
-                        popScores[x][Y].e = 200;
+                        balls[x][Y].blast = 0;
+                        popScores[x][Y].extra = 200;
                     } else {
-                        popScores[x][Y].e = 100;
+                        popScores[x][Y].extra = 100;
                     }
-                    balls[x][Y].a = 0;
-                    levelScore += popScores[x][Y].e;
+                    balls[x][Y].color = 0;
+                    levelScore += popScores[x][Y].extra;
                 }
             }
         }
 
-        if (x > 0 && balls[x - 1][y].a == c && !balls[x - 1][y].a_2) {
+        if (x > 0 && balls[x - 1][y].color == c && !balls[x - 1][y].visited) {
 
             floodFill(x - 1, y, c, flag);
             connectedCount++;
         }
 
-        if (x < Constant.a - 1 && balls[x + 1][y].a == c && !balls[x + 1][y].a_2) {
+        if (x < Constant.columns - 1 && balls[x + 1][y].color == c && !balls[x + 1][y].visited) {
             floodFill(x + 1, y, c, flag);
             connectedCount++;
         }
 
-        if (y > 0 && balls[x][y - 1].a == c && !balls[x][y - 1].a_2) {
+        if (y > 0 && balls[x][y - 1].color == c && !balls[x][y - 1].visited) {
 
             floodFill(x, y - 1, c, flag);
             connectedCount++;
         }
 
-        if (y < Constant.b - 1 && balls[x][y + 1].a == c && !balls[x][y + 1].a_2) {
+        if (y < Constant.rows - 1 && balls[x][y + 1].color == c && !balls[x][y + 1].visited) {
             floodFill(x, y + 1, c, flag);
             connectedCount++;
         }
@@ -1100,14 +1100,14 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
 
     private void resetShooter() {
         // The shot ball is centred inside the gun image at the bottom of the screen.
-        shooter.e = shooter.d = 0;
+        shooter.extra = shooter.speed = 0;
         getHeight();
-        nextShot.a = shooter.a = (worldWidth - gunImage.getWidth()) / 2 + ((gunImage.getWidth() - ballImages[0][0].getWidth()) / 2);
-        nextShot.b = shooter.b = (worldHeight) - gunImage.getHeight() + ((gunImage.getHeight() - ballImages[0][0].getHeight()) / 2);
+        nextShot.x = shooter.x = (worldWidth - gunImage.getWidth()) / 2 + ((gunImage.getWidth() - ballImages[0][0].getWidth()) / 2);
+        nextShot.y = shooter.y = (worldHeight) - gunImage.getHeight() + ((gunImage.getHeight() - ballImages[0][0].getHeight()) / 2);
 
         // Clearing shotFired here lets launchShooter accept the next shot.
         shotFired = 0;
-        shooter.c = 1;
+        shooter.color = 1;
         if (colorCount > 0) {
             Random rand = new Random();
             // The low 16 bits times 500, shifted right by 16, fall in 0..499. For example, 0xffff
@@ -1117,19 +1117,19 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
             n = abs(n);
             n %= colorCount;
             // The shooter takes the previewed colour, and a new preview is drawn. When the grid is
-            // empty, shooter.c stays 1 and the preview is left unchanged.
-            shooter.c = nextShot.c;
-            nextShot.c = colorBuf[n];
+            // empty, shooter.color stays 1 and the preview is left unchanged.
+            shooter.color = nextShot.color;
+            nextShot.color = colorBuf[n];
         }
         // 0: grid empty, 1: balls left, 2: a ball reached the bottom row
         int r = 0;
         // The scan stops as soon as any ball is found in the last row, because that outcome (2)
         // overrides the others.
-        for (int x = 0; x < Constant.a && r != 2; x++) {
-            for (int y = 0; y < Constant.b && r != 2; y++) {
-                if (balls[x][y].a > 0) {
+        for (int x = 0; x < Constant.columns && r != 2; x++) {
+            for (int y = 0; y < Constant.rows && r != 2; y++) {
+                if (balls[x][y].color > 0) {
                     r = 1;
-                    if (y == Constant.b - 1) {
+                    if (y == Constant.rows - 1) {
                         r = 2;
                     }
                 }
@@ -1185,7 +1185,7 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
         if (shotFired == 1) {
             return;
         }
-        for (int m = 0; m < Constant.a; m++) {
+        for (int m = 0; m < Constant.columns; m++) {
 
             shotFired = 1;
             // The touch x is snapped to a column. The first column whose left edge lies past x
@@ -1193,13 +1193,13 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
             // 60 first fails at m = 3 (75), so the shot goes to column 2 at x 50. Anything past
             // the last edge goes to the last column.
             if (x < gridX) {
-                shooter.a = gridX;
+                shooter.x = gridX;
                 break;
             } else if (x < m * (cellW + 1) + gridX) {
-                shooter.a = (m - 1) * (cellW + 1) + gridX;
+                shooter.x = (m - 1) * (cellW + 1) + gridX;
                 break;
-            } else if (m == Constant.a - 1) {
-                shooter.a = m * (cellW + 1) + gridX;
+            } else if (m == Constant.columns - 1) {
+                shooter.x = m * (cellW + 1) + gridX;
             }
 
         }

@@ -2,23 +2,23 @@ package game;
 
 public class Score {
 	//The score object
-	int a = 0;
-	int b = 0;
-	int c;
-	int d;
-	int e;
+	int x = 0;
+	int y = 0;
+	int color;
+	int speed;
+	int extra;
 	
 	/**
-	 * The constructor sets score and bonus; count, depth and extra start at zero.
+	 * The constructor sets x and y; color, speed and extra start at zero.
 	 */
-	Score(int score, int bonus){
-		this.a = score;
-		this.b = bonus;
+	Score(int x, int y){
+		this.x = x;
+		this.y = y;
 	}
 	
-	final void a(int pScore, int pBonus){
-		a = pScore;
-		b = pBonus;
+	final void set(int pX, int pY){
+		x = pX;
+		y = pY;
 	}
 
 }
