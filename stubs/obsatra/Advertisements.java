@@ -33,15 +33,15 @@ public class Advertisements {
     /**
      * Banner refresh: with no banners, only a repaint.
      */
-    static void a(Advertisements ads) {
+    static void refresh(Advertisements ads) {
         ads.listener.doRepaint();
     }
 
-    static void a(Advertisements ads, boolean skipShown) {
+    static void setSkipShown(Advertisements ads, boolean skipShown) {
         ads.skipShown = skipShown;
     }
 
-    static AdvertisementsListner a_2(Advertisements ads) {
+    static AdvertisementsListner getListener(Advertisements ads) {
         return ads.listener;
     }
 

@@ -18,24 +18,24 @@ public class GetFullScreenAdd {
         this.ads = ads;
     }
 
-    static void a(GetFullScreenAdd fullScreenAdd) {
+    static void startLoading(GetFullScreenAdd fullScreenAdd) {
         fullScreenAdd.loading = true;
         fullScreenAdd.counter = 0;
     }
 
-    static boolean a_2(GetFullScreenAdd fullScreenAdd) {
+    static boolean isLoading(GetFullScreenAdd fullScreenAdd) {
         return fullScreenAdd.loading;
     }
 
-    static void a_3(GetFullScreenAdd fullScreenAdd) {
+    static void countPoll(GetFullScreenAdd fullScreenAdd) {
         fullScreenAdd.counter++;
     }
 
-    static int b(GetFullScreenAdd fullScreenAdd) {
+    static int getCounter(GetFullScreenAdd fullScreenAdd) {
         return fullScreenAdd.counter;
     }
 
-    static int c(GetFullScreenAdd fullScreenAdd) {
+    static int getLimit(GetFullScreenAdd fullScreenAdd) {
         return fullScreenAdd.limit;
     }
 
@@ -44,6 +44,6 @@ public class GetFullScreenAdd {
     }
 
     public void repaint() {
-        Advertisements.a_2(ads).doRepaint();
+        Advertisements.getListener(ads).doRepaint();
     }
 }

@@ -15,7 +15,7 @@ final class AdRefreshTask implements Runnable {
         try {
             while (true) {
                 Thread.sleep(15000);
-                Advertisements.a(this.ads);
+                Advertisements.refresh(this.ads);
             }
         } catch (InterruptedException ex) {
             ex.printStackTrace();

@@ -13,15 +13,15 @@ final class FullScreenAddTask implements Runnable {
      * error 0 and keeps repainting.
      */
     public final void run() {
-        GetFullScreenAdd.a(this.fullScreenAdd);
+        GetFullScreenAdd.startLoading(this.fullScreenAdd);
         // The loop stops only when this condition turns false; an interrupt is logged and polling
         // continues.
-        while (GetFullScreenAdd.a_2(this.fullScreenAdd)) {
+        while (GetFullScreenAdd.isLoading(this.fullScreenAdd)) {
 
             try {
                 Thread.sleep(100L);
-                GetFullScreenAdd.a_3(this.fullScreenAdd);
-                if (GetFullScreenAdd.b(this.fullScreenAdd) > GetFullScreenAdd.c(this.fullScreenAdd)) {
+                GetFullScreenAdd.countPoll(this.fullScreenAdd);
+                if (GetFullScreenAdd.getCounter(this.fullScreenAdd) > GetFullScreenAdd.getLimit(this.fullScreenAdd)) {
                     this.fullScreenAdd.adsReceivedError(0);
                 }
                 this.fullScreenAdd.repaint();

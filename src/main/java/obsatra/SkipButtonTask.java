@@ -13,9 +13,9 @@ final class SkipButtonTask implements Runnable {
             // After three seconds the skip button is enabled and the canvas is repainted to show
             // it.
             Thread.sleep(3000);
-            Advertisements.a(ads, true);
+            Advertisements.setSkipShown(ads, true);
 
-            Advertisements.a_2(ads).doRepaint();
+            Advertisements.getListener(ads).doRepaint();
             System.out.println("show skip button");
         } catch (InterruptedException ex) {
             ex.printStackTrace();
