@@ -5,7 +5,7 @@ package obsatra;
  */
 public class ConfigValue {
 
-    public static String b = "Bubble Shooter";
-    public static String c = "Version 1.0";
-    public static String d = "Example Publisher";
+    public static String appName = "Bubble Shooter";
+    public static String version = "Version 1.0";
+    public static String developer = "Example Publisher";
 }

@@ -202,10 +202,10 @@ public class MainCanvas extends Canvas implements AdvertisementsListner {
                     this.ads.setShowFullScreenAdd(false);
                     g.setColor(0xffffff);
                     int temp = (height / 2) - font.getHeight() * 2;
-                    g.drawString(ConfigValue.b, width / 2, temp, Graphics.HCENTER | Graphics.TOP);
-                    g.drawString(ConfigValue.c, width / 2, temp + font.getHeight() + 5, Graphics.HCENTER | Graphics.TOP);
+                    g.drawString(ConfigValue.appName, width / 2, temp, Graphics.HCENTER | Graphics.TOP);
+                    g.drawString(ConfigValue.version, width / 2, temp + font.getHeight() + 5, Graphics.HCENTER | Graphics.TOP);
                     g.drawString("Developed By", width / 2, temp + 2 * (font.getHeight() + 5), Graphics.HCENTER | Graphics.TOP);
-                    g.drawString(ConfigValue.d, width / 2, temp + 3 * (font.getHeight() + 5), Graphics.HCENTER | Graphics.TOP);
+                    g.drawString(ConfigValue.developer, width / 2, temp + 3 * (font.getHeight() + 5), Graphics.HCENTER | Graphics.TOP);
 
                     g.setColor(Constants.appThemeColorCode);
                     g.fillRect(0, height - font.getHeight(), width, font.getHeight());
