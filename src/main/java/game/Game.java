@@ -598,7 +598,7 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
     }
 
     protected void paint(Graphics g) {
-        ApplicationMidlet.flag = 2;
+        ApplicationMidlet.shownCanvas = 2;
         int h;
         // loadTime is pinned once it equals 8, so the game screens draw only while it is exactly
         // 8. Before that the splash is shown.
@@ -1009,7 +1009,7 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
         }
     }
 
-            // The second pass walks the same group again with flag set, and this time it clears
+            // The second pass walks the same group again with clear set, and this time it clears
             // the balls.
             floodFill(x, y + 1, balls[x][y + 1].color, true);
             // Rebuilding the colour buffer after the pop keeps resetShooter from picking a colour
@@ -1035,12 +1035,12 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
      * cell from being entered twice, so it must be cleared (updateColorGrid) before each new fill.
      * Recursion depth can reach the size of the same-coloured group.
      */
-    private boolean floodFill(int x, int y, int c, boolean flag) {
+    private boolean floodFill(int x, int y, int c, boolean clear) {
         if (balls[x][y].visited) {
             return true;
         }
         balls[x][y].visited = true;
-        if (flag) {
+        if (clear) {
 
             // When clearing, every occupied cell from this row down to the bottom of the column is
             // removed, not just the matched ball. Balls of the matched colour score 100 each.
@@ -1076,23 +1076,23 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
 
         if (x > 0 && balls[x - 1][y].color == c && !balls[x - 1][y].visited) {
 
-            floodFill(x - 1, y, c, flag);
+            floodFill(x - 1, y, c, clear);
             connectedCount++;
         }
 
         if (x < Constant.columns - 1 && balls[x + 1][y].color == c && !balls[x + 1][y].visited) {
-            floodFill(x + 1, y, c, flag);
+            floodFill(x + 1, y, c, clear);
             connectedCount++;
         }
 
         if (y > 0 && balls[x][y - 1].color == c && !balls[x][y - 1].visited) {
 
-            floodFill(x, y - 1, c, flag);
+            floodFill(x, y - 1, c, clear);
             connectedCount++;
         }
 
         if (y < Constant.rows - 1 && balls[x][y + 1].color == c && !balls[x][y + 1].visited) {
-            floodFill(x, y + 1, c, flag);
+            floodFill(x, y + 1, c, clear);
             connectedCount++;
         }
         return true;
@@ -1409,7 +1409,7 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
                         break;
                 }
                 if (keyCode == -7) {
-                    ApplicationMidlet.flag=1;
+                    ApplicationMidlet.shownCanvas=1;
                         ApplicationMidlet.midlet.callMainCanvas();
 
                     }
@@ -2023,10 +2023,10 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
 
     }
 
-    public void mp3play(int flag) throws MediaException {
+    public void mp3play(int sound) throws MediaException {
         // A muted state stops both players instead of playing.
         if (muteState == 0) {
-            soundplay[flag].start();
+            soundplay[sound].start();
         }
         if (muteState == 1) {
             soundplay[0].stop();
@@ -2056,10 +2056,10 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
 
 
     /**
-     * When the main canvas is the one active (flag 1), it is told about the ad result as well.
+     * When the main canvas is the one active (shownCanvas 1), it is told about the ad result as well.
      */
     public void advertisementsCallBack(int value) {
-        if(ApplicationMidlet.flag==1){
+        if(ApplicationMidlet.shownCanvas==1){
     MainCanvas.mainCanvas.advertisementsCallBack(value);
 }
         // Only the skip code advances the game. The pending flags are set by resetShooter before

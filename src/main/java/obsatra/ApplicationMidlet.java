@@ -16,7 +16,7 @@ public class ApplicationMidlet extends MIDlet {
     /**
      * Which canvas painted last: 1 the menu, 2 the game.
      */
-    public static int flag = 0;
+    public static int shownCanvas = 0;
     public static boolean isRFWP = false;
     public MainCanvas mainCanvas;
     public Game game;

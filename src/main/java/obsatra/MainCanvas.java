@@ -140,8 +140,8 @@ public class MainCanvas extends Canvas implements AdvertisementsListner {
     public void paint(Graphics g) {
 
         // Marks this canvas as the one showing; advertisementsCallBack forwards to the game only
-        // when the flag is 2.
-        ApplicationMidlet.flag = 1;
+        // when the value is 2.
+        ApplicationMidlet.shownCanvas = 1;
 
         g.setColor(255, 255, 255);
         g.fillRect(0, 0, getWidth(), getHeight());
@@ -431,11 +431,11 @@ public class MainCanvas extends Canvas implements AdvertisementsListner {
     }
 
     /**
-     * Handles ad events. The game receives them only when flag is 2, and a skip opens the screen
+     * Handles ad events. The game receives them only when shownCanvas is 2, and a skip opens the screen
      * chosen from the menu.
      */
     public void advertisementsCallBack(int adscode) {
-        if (ApplicationMidlet.flag == 2) {
+        if (ApplicationMidlet.shownCanvas == 2) {
             Game.gameInstance.advertisementsCallBack(adscode);
         }
         if (adscode == Advertisements.skipAddCode) {
