@@ -1230,14 +1230,12 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
                 advertisements.selectAdds(false, true);
         }
 
-        // The game-action numbers here follow the Canvas constants (1 up, 2 left, 5 right, 6 down,
-        // 8 fire).
         final int gameAction = getGameAction(keyCode);
 
         switch (screenState) {
             case 1:
                 switch (gameAction) {
-                    case 1:
+                    case UP:
                         // Menu selection wraps between 1 and 5.
                         if (this.menuSelection == 1) {
                             this.menuSelection = 5;
@@ -1245,14 +1243,14 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
                             this.menuSelection--;
                         }
                         break;
-                    case 6:
+                    case DOWN:
                         if (this.menuSelection == 5) {
                             this.menuSelection = 1;
                         } else {
                             this.menuSelection++;
                         }
                         break;
-                    case 8:
+                    case FIRE:
                         if (this.menuSelection == 1) {
                             resetFlag = 0;
                             levelmenu = 1;
@@ -1289,7 +1287,7 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
                         muteState = 0;
                     }
                 }
-                if (keyCode == 42) {
+                if (keyCode == KEY_STAR) {
                     if (muteToggle == 0) {
                         muteToggle = 1;
                         muteState = 1;
@@ -1305,7 +1303,7 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
 
                 switch (gameAction) {
 
-                    case 2:
+                    case LEFT:
 
                         // The gun moves one ball-icon width per key press and is kept within the
                         // screen.
@@ -1314,14 +1312,14 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
                         }
 
                         break;
-                    case 5:
+                    case RIGHT:
 
                         if (gunX < worldWidth - ballIcon.getWidth()) {
                             gunX = gunX + ballIcon.getWidth();
                         }
                         break;
 
-                    case 8:
+                    case FIRE:
 
                         launchShooter(gunX);
                         break;
@@ -1337,7 +1335,7 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
 
             case 3:
                 switch (gameAction) {
-                    case 8:
+                    case FIRE:
                         startLevel();
 
                         break;
@@ -1356,7 +1354,7 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
                 break;
             case 4:
                 switch (gameAction) {
-                    case 8:                          
+                    case FIRE:                          
                         // Level index 9 is the last one; from there the flow goes to the
                         // game-complete screen instead of advancing.
                         if (currentLevel == 9) {
@@ -1384,7 +1382,7 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
 
             case 5:
                 switch (gameAction) {
-                    case 8:
+                    case FIRE:
                         screenState = 2;
                         break;
                             }
@@ -1398,13 +1396,13 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
                             break;
             case 6:
                 switch (gameAction) {
-                    case 1:
+                    case UP:
                     levelPage=1;
                         break;
-                    case 6:
+                    case DOWN:
                     levelPage=2;
                         break;
-                    case 8:
+                    case FIRE:
                         ApplicationMidlet.midlet.callMainCanvas();
                         break;
                 }
@@ -1416,7 +1414,7 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
                  break;
             case 7:
                switch (gameAction) {
-                    case 8:
+                    case FIRE:
                         screenState = 1;
                         menuSelection = 1;
                     break;
@@ -1432,7 +1430,7 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
                
 
                 switch (gameAction) {
-                    case 8:
+                    case FIRE:
                         screenState = 1;
                         menuSelection = 1;
                         break;
@@ -1447,7 +1445,7 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
 
             case 10:
                switch (gameAction) {
-                    case 1:                  
+                    case UP:                  
                         // Up moves two places (one row) in the two-column layout and wraps within
                         // the same column, 1 to 9 and 2 to 10. The odd and even cases are handled
                         // one after the other.
@@ -1468,7 +1466,7 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
                             }
                         break;
 
-                    case 2:
+                    case LEFT:
                        
                         // Left and right step through 1..10 in order and wrap at both ends; with
                         // no highlight (0, after a tap) left goes to 10 and right to 1.
@@ -1479,14 +1477,14 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
                             }
                         break;
 
-                    case 5:
+                    case RIGHT:
                         if (levelmenu != 10) {
                             levelmenu++;
                         } else {
                             levelmenu = 1;
                             }
                         break;
-                    case 6:
+                    case DOWN:
                         // Down mirrors up, wrapping 9 to 1 and 10 to 2.
                         if (levelmenu == 9) {
                             levelmenu = 1;
@@ -1504,7 +1502,7 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
                         }
                         break;
 
-                    case 8:
+                    case FIRE:
                         // levelmenu is 1-based, 0 with no highlight, while unlockedLevel is a
                         // zero-based index, hence the minus one.
                         if (levelmenu > 0 && levelmenu - 1 <= unlockedLevel) {
@@ -1533,7 +1531,7 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
                         break;
             case 11:
                 switch (gameAction) {
-                    case 8:
+                    case FIRE:
                         screenState = 1;
                         menuSelection = 1;
                         break;
