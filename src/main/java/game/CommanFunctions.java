@@ -79,7 +79,6 @@ public class CommanFunctions
 			if(c < message.length() - 3) {
 				nextc = message.substring(c + 1, c + 2);
 			}
-			nextc.trim();
 			int intBox = fnt.stringWidth(box);
 			intRem += intBox;
 			if(lst.length() > 0) {

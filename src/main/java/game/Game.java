@@ -414,8 +414,6 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
             fontStrip = Image.createImage("/fontstrip.png");
 
 
-            getWidth();
-
             ballImages = new Image[10][5];
 
             ballImages[0] = new Image[8];
@@ -591,7 +589,7 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
         Image scr;
         for (int i = 0; i < str.length(); i++) {
             char ch = str.charAt(i);
-            scr = Image.createImage(fontStrip, ((byte) ch - '0') * fontStrip.getWidth() / 10, 0,
+            scr = Image.createImage(fontStrip, (ch - '0') * fontStrip.getWidth() / 10, 0,
                     fontStrip.getWidth() / 10, fontStrip.getHeight(), 0);
             g.drawImage(scr, x + i * scr.getWidth(), y, 0);
         }
@@ -1101,7 +1099,6 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
     private void resetShooter() {
         // The shot ball is centred inside the gun image at the bottom of the screen.
         shooter.extra = shooter.speed = 0;
-        getHeight();
         nextShot.x = shooter.x = (worldWidth - gunImage.getWidth()) / 2 + ((gunImage.getWidth() - ballImages[0][0].getWidth()) / 2);
         nextShot.y = shooter.y = (worldHeight) - gunImage.getHeight() + ((gunImage.getHeight() - ballImages[0][0].getHeight()) / 2);
 
@@ -1374,7 +1371,6 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
 
                     mygamereset();
                     screenState = 10;
-                    levelmenu = 1;
                     levelmenu = 1;
                     menuSelection = 1;
                 }

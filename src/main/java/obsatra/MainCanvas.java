@@ -118,9 +118,7 @@ public class MainCanvas extends Canvas implements AdvertisementsListner {
         helpRows = CommanFunctions.getTextRows(Constants.helpText, font, width - 20);
         // Centres the menu block vertically: for a 320-pixel height, 6 items and a 32-pixel bar,
         // (320 - 35 * 6) / 2 = 55.
-        menuY = menuY = (height - (bigBar.getHeight() + menuGap) * menuItems.length) / 2;
-        int textHeight = font.getHeight();
-        int Hcapital = font.getHeight();
+        menuY = (height - (bigBar.getHeight() + menuGap) * menuItems.length) / 2;
         // Score names start as "***" placeholders; this runs after getScroeFromDB, which reads
         // iScore[0] while it is still 0.
         for (int i = 0; i < iFN.length; i++) {
@@ -380,15 +378,12 @@ public class MainCanvas extends Canvas implements AdvertisementsListner {
 
         if (this.screen == 0) {
 
-            int ty = y;
-            int touchX = x;
-
             int tempY = this.menuY;
             byte selected = -1;
             for (byte i = 0; i < this.menuItems.length; i++) {
                 // Hit area is 2 * barWidth wide, twice the drawn bar, and as high as the bar
                 // drawn from tempY downwards.
-                if ((touchX > (this.width / 2 - barWidth)) && (touchX < (this.width / 2 + barWidth)) && ty >= tempY && ty < (tempY + this.bigBar.getHeight())) {
+                if ((x > (this.width / 2 - barWidth)) && (x < (this.width / 2 + barWidth)) && y >= tempY && y < (tempY + this.bigBar.getHeight())) {
                     selected = i;
                     break;
                 }
