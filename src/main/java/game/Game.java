@@ -605,7 +605,7 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
         }
 
         if (loadTime >= 0 && loadTime < 8) {
-            g.drawImage(splashImage, getWidth() / 2, getHeight() / 2, 3);
+            g.drawImage(splashImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             g.setColor(0xffffff);
             g.fillRect(0, screenHeight / 2, screenWidth, 50);
             g.setColor(0x000000);
@@ -895,10 +895,10 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
                     // image.
                     if (unlockedLevel >= i) {
 
-                        g.drawImage(levelLockImages[1], lockScreenX + (i % 2) * 80, lockScreenY + 53 * (i / 2), 3);
+                        g.drawImage(levelLockImages[1], lockScreenX + (i % 2) * 80, lockScreenY + 53 * (i / 2), Graphics.HCENTER | Graphics.VCENTER);
                                   
                         if (levelmenu != 0) {
-                            g.drawImage(circleImage, lockScreenX + ((levelmenu - 1) % 2) * 80, lockScreenY + 53 * ((levelmenu - 1) / 2), 3);
+                            g.drawImage(circleImage, lockScreenX + ((levelmenu - 1) % 2) * 80, lockScreenY + 53 * ((levelmenu - 1) / 2), Graphics.HCENTER | Graphics.VCENTER);
                             if (levelmenu <= 9) {
                                 drawNumber(g, levelmenu, lockScreenX - 5 + ((levelmenu - 1) % 2) * 80 - 2, lockScreenY-10 + 53 * ((levelmenu - 1) / 2));
                             } else {
@@ -915,11 +915,11 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
                             drawNumber(g, i + 1, lockScreenX - 10 + (i % 2) * 80 - 2, lockScreenY - 10 + 53 * (i / 2));
                         }
                     } else {
-                        g.drawImage(levelLockImages[0], lockScreenX + (i % 2) * 80, lockScreenY + 53 * (i / 2), 3);
+                        g.drawImage(levelLockImages[0], lockScreenX + (i % 2) * 80, lockScreenY + 53 * (i / 2), Graphics.HCENTER | Graphics.VCENTER);
 
                         if (levelmenu != 0) {
                             if (levelmenu > i) {
-                                g.drawImage(circleImage, lockScreenX + ((levelmenu - 1) % 2) * 80, lockScreenY + 53 * ((levelmenu - 1) / 2), 3);
+                                g.drawImage(circleImage, lockScreenX + ((levelmenu - 1) % 2) * 80, lockScreenY + 53 * ((levelmenu - 1) / 2), Graphics.HCENTER | Graphics.VCENTER);
                             }
                         }
                      
