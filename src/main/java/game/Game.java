@@ -1668,13 +1668,13 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
 
                 // Touch targets use the same 80 by 53 layout as paint, measured from this y
                 // origin.
-                int xy = screenWidth / 2 - lockScreen.getWidth() / 2 + 65;
-                int yx = screenHeight / 2 - lockScreen.getHeight() / 2 + 70;
+                int lockScreenX = screenWidth / 2 - lockScreen.getWidth() / 2 + 65;
+                int lockScreenY = screenHeight / 2 - lockScreen.getHeight() / 2 + 70;
 
                 for (int m = 0; m < 10; m++) {
                     // A tap counts for a level when it lands within half the lock image width plus
                     // 2 pixels of that button's centre.
-                    if (withinRadius(xy + (m % 2) * 80, yx + 53 * (m / 2), levelLockImages[0].getWidth() / 2, x, y, 2)) {
+                    if (withinRadius(lockScreenX + (m % 2) * 80, lockScreenY + 53 * (m / 2), levelLockImages[0].getWidth() / 2, x, y, 2)) {
                         levelmenu = m + 1;
                 }
                 }
@@ -1937,12 +1937,12 @@ public class Game extends Canvas implements Runnable, AdvertisementsListner
                 
             case 10:
              
-                int xy = screenWidth / 2 - lockScreen.getWidth() / 2 + 65;
-                int yx = screenHeight / 2 - lockScreen.getHeight() / 2 + 70;
+                int lockScreenX = screenWidth / 2 - lockScreen.getWidth() / 2 + 65;
+                int lockScreenY = screenHeight / 2 - lockScreen.getHeight() / 2 + 70;
 
                 for (int m = 0; m < 10; m++) {
 
-                    if (withinRadius(xy + (m % 2) * 80, yx + 53 * (m / 2), levelLockImages[0].getWidth() / 2, x, y, 2)) {
+                    if (withinRadius(lockScreenX + (m % 2) * 80, lockScreenY + 53 * (m / 2), levelLockImages[0].getWidth() / 2, x, y, 2)) {
 
                         // currentLevel is set even when the level is locked. It then starts only
                         // if the level is within unlockedLevel.
