@@ -38,7 +38,7 @@ public class LiquidDB {
 	   		} 
 	   	}
 
-	public int score1;
+	public int dbValue;
     public int READ_db() {       
 		int i =0;
 	 try {
@@ -53,13 +53,13 @@ public class LiquidDB {
 			}
 			int dataSize = rsdb.getRecord(i, readData, 0);
 			
-			score1= Integer.parseInt(new String(readData, 0, dataSize));
+			dbValue= Integer.parseInt(new String(readData, 0, dataSize));
 			
 			}
 			} catch (Exception e) {
 			}
 	 // If the store is empty or parsing fails, the value from the previous read is returned.
-	 return score1;
+	 return dbValue;
 	}
     
     public void Open_LEVEL() {
