@@ -138,7 +138,7 @@ public class MainCanvas extends Canvas implements AdvertisementsListner {
     public void paint(Graphics g) {
 
         // Marks this canvas as the one showing; advertisementsCallBack forwards to the game only
-        // when the value is 2.
+        // when shownCanvas is 2.
         ApplicationMidlet.shownCanvas = 1;
 
         g.setColor(255, 255, 255);
